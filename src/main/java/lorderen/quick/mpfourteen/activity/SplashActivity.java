@@ -1,0 +1,123 @@
+package lorderen.quick.mpfourteen.activity;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+import lorderen.quick.mpfourteen.R;
+import lorderen.quick.mpfourteen.helper.AppController;
+import lorderen.quick.mpfourteen.helper.Pref;
+import lorderen.quick.mpfourteen.utils.PermissionUtils;
+
+/**
+ * Shows the themed splash for 2.5 seconds, asks for phone state and storage permissions where
+ * needed, then opens MainActivity.
+ */
+public class SplashActivity extends AppCompatActivity {
+
+    private static final int SPLASH_DISPLAY_LENGTH = 2500;
+
+    ImageView ivIcon;
+    ImageView ivBackground;
+
+    String[] strings = {"android.permission.READ_PHONE_STATE",
+            "android.permission.WRITE_EXTERNAL_STORAGE"};
+
+    /**
+     * Set while the activity is paused so the delayed launch is skipped if the user left the
+     * splash.
+     */
+    boolean paused = false;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        ivBackground = (ImageView) findViewById(R.id.splash_iv_theme);
+
+        Glide.with(this).load(AppController.themes[Pref.getTheme(this)]).into(ivBackground);
+
+        ivIcon = (ImageView) findViewById(R.id.splash_icon);
+        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
+        Log.v("Device is Tab", String.valueOf(isTablet));
+        if (isTablet) {
+            // Icon size is set in raw pixels, 150 on tablets and 125 on other devices, and is not
+            // scaled by screen density.
+            ivIcon.getLayoutParams().height = 150;
+            ivIcon.getLayoutParams().width = 150;
+            ivIcon.requestLayout();
+        } else {
+            ivIcon.getLayoutParams().height = 125;
+            ivIcon.getLayoutParams().width = 125;
+            ivIcon.requestLayout();
+        }
+
+        // On older platforms permissions are granted at install, so the splash proceeds at once.
+        if (PermissionUtils.isMarshmallow()) {
+            if ((ActivityCompat.checkSelfPermission(this, strings[0]) == PackageManager.PERMISSION_GRANTED)
+                    && (ActivityCompat.checkSelfPermission(this, strings[1]) == PackageManager.PERMISSION_GRANTED)) {
+                splashing();
+            } else {
+                ActivityCompat.requestPermissions(this, strings, 1);
+            }
+        } else {
+            splashing();
+        }
+    }
+
+    /**
+     * If the delay runs out while paused, MainActivity is never started, and nothing in this class
+     * posts the launch again on resume.
+     */
+    public void splashing() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!paused) {
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
+                    finish();
+                }
+            }
+        }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // If a permission is denied, it is asked for again, so the splash waits until both are
+        // granted.
+        if (requestCode == 1) {
+            // Re-requests may ask for a single permission, so check the actual state of both
+            if (ActivityCompat.checkSelfPermission(this, strings[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, strings[1]) == PackageManager.PERMISSION_GRANTED) {
+                    splashing();
+                } else {
+                    ActivityCompat.requestPermissions(this, new String[]{strings[1]}, 1);
+                }
+            } else {
+                ActivityCompat.requestPermissions(this, new String[]{strings[0]}, 1);
+            }
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        paused = true;
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        paused = false;
+        super.onResume();
+    }
+}
