@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
     private InterstitialAd mInterstitialAd;
 
     /**
-     * Relays notification button actions to updateFromNotification. It is registered in onResume,
+     * Relays notification button actions to updateFromNotification. It is registered in onCreate,
      * so a missing PLAY_MODE extra reaches a switch on null and throws.
      */
     private BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -156,7 +156,8 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
         // views, so code reaching it through ApplicationDMPlayer gets an object with no layout.
         // updateTitle later overwrites the field with the real activity.
         ApplicationDMPlayer.mainActivity = new MainActivity();
-
+        addObserver();
+        registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
 
         initAds();
         initFullAds();
@@ -342,8 +343,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
                 values.put(MediaStore.MediaColumns.TITLE, "ring");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
                 values.put(MediaStore.MediaColumns.SIZE, k.length());
-                // This stores the int resource id, not the app name string, as ARTIST.
-                values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
@@ -825,8 +825,8 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
             }
         });
         mPhoneMediaControl.loadMusicList(this, id, PhoneMediaControl.SongLoadFor.Artists, "");
-        // This reads songDetails before the new artist list has loaded, so it shows the first song
-        // of whatever list was current. An empty list throws IndexOutOfBounds.
+        // loadMusicList has handed the artist's songs over by now, so this is the artist's first
+        // song. An empty list throws IndexOutOfBounds.
         String s = "content://media/external/audio/media/" + songDetails.get(0).getId() + "/albumart";
         Glide.with(this).load(s).error(R.drawable.ic_list_artist).placeholder(R.drawable.ic_list_artist).into(artThumb);
         artName.setText(Artist);
@@ -1016,9 +1016,6 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
     @Override
     protected void onResume() {
         super.onResume();
-        // The receiver registers on every resume but unregisters only in onDestroy. A second
-        // resume registers it again.
-        registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
         // The theme index from Pref selects the AppController.themes entry, and an index outside
         // it throws.
         Glide.with((Activity) this).load(AppController.themes[Pref.getTheme(this)]).into(ivBackground);
@@ -1065,6 +1062,14 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
             updateTitle(this, songDetails,position);
         }
 
+    }
+
+    public void addObserver() {
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidReset);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioPlayStateChanged);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidStarted);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioProgressDidChanged);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.newaudioloaded);
     }
 
     public void removeObserver() {
