@@ -25,6 +25,11 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
+    @Override
+    public void shutdown() {
+        db.close();
+    }
+
     /** content://media/VOLUME/audio/TABLE[/ID]: the table is media, artists or albums. */
     private static String table(Uri uri) {
         return uri.getPathSegments().get(2);

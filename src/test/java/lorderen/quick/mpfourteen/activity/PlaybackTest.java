@@ -2,12 +2,10 @@ package lorderen.quick.mpfourteen.activity;
 
 import android.app.Notification;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.List;
@@ -33,20 +31,21 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void tappedSongPlaysInTheBarAndIsHighlighted() throws Exception {
         start();
-        play(1);
+        tap(tab(0), 1);
         assertEquals("Blue Morning", playing());
         assertFalse(MediaController.getInstance().isAudioPaused());
         assertEquals("Blue Morning  Anna Reed", bar());
         assertEquals(R.drawable.ic_bt_pause, playPauseIcon());
-        assertEquals(0x99000000, ((android.graphics.drawable.ColorDrawable) songRow(1).getBackground()).getColor());
-        assertEquals(android.graphics.Color.TRANSPARENT, ((android.graphics.drawable.ColorDrawable) songRow(0).getBackground()).getColor());
+        assertEquals(R.drawable.ic_list_song, shadowOf(((ImageView) view(R.id.main_song_thumb)).getDrawable()).getCreatedFromResId());
+        assertEquals(0x99000000, ScreensTest.background(row(tab(0), 1)));
+        assertEquals(android.graphics.Color.TRANSPARENT, ScreensTest.background(row(tab(0), 0)));
         assertEquals("A", SongsFragment.songsAdapter.getSectionName(0));
     }
 
     @Test
     public void barPlayPauseNextAndPreviousStopAtTheEnds() throws Exception {
         start();
-        play(3);
+        tap(tab(0), 3);
         view(R.id.player_next).performClick();
         assertEquals("Night Train", playing());
         view(R.id.player_prev).performClick();
@@ -68,7 +67,7 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void nextSongPlaysWhenOneEnds() throws Exception {
         start();
-        play(0);
+        tap(tab(0), 0);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(Start.SONG_LENGTH));
         assertEquals("Blue Morning  Anna Reed", bar());
         assertFalse(MediaController.getInstance().isAudioPaused());
@@ -77,7 +76,7 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void notificationButtonsActOnceEach() throws Exception {
         start();
-        play(0);
+        tap(tab(0), 0);
         main.pause().stop().restart().start().resume();
         notificationAction("Next").send();
         idle();
@@ -100,9 +99,9 @@ public class PlaybackTest extends PlayerTestBase {
     @Test
     public void restartShowsTheLastSongPaused() throws Exception {
         start();
-        play(1);
+        tap(tab(0), 1);
         view(R.id.player_next).performClick();
-        stop();
+        end();
         start();
         assertEquals("City Rain  The Lanterns", bar());
         assertTrue(MediaController.getInstance().isAudioPaused());

@@ -1,6 +1,6 @@
 package lorderen.quick.mpfourteen.activity;
 
-import android.graphics.drawable.Drawable;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.concurrent.Callable;
+
 import host.MediaStoreProvider;
 import host.Start;
 import lorderen.quick.mpfourteen.R;
+import lorderen.quick.mpfourteen.adapter.ViewPagerAdapter;
 import lorderen.quick.mpfourteen.mediaControl.MediaController;
 
 import static android.os.Looper.getMainLooper;
@@ -31,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class PlayerTestBase {
 
     ActivityController<MainActivity> main;
+    MediaStoreProvider mediaStore;
 
     @Before
     public void mediaStore() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Start.addSong("Blue Morning", "Anna Reed", "First Light", "/sdcard/Music/blue_morning.mp3");
         Start.addSong("City Rain", "The Lanterns", "Streets", "/sdcard/Music/city_rain.mp3");
         Start.addSong("Autumn Road", "Anna Reed", "First Light", "/sdcard/Music/autumn_road.mp3");
@@ -42,7 +46,13 @@ public abstract class PlayerTestBase {
     }
 
     @After
-    public void stop() {
+    public void close() {
+        end();
+        mediaStore.shutdown();
+    }
+
+    /** Ends the process: the screen closes and the player is released. */
+    void end() {
         if (main != null) {
             main.destroy();
             main = null;
@@ -72,16 +82,31 @@ public abstract class PlayerTestBase {
         return shadowOf(((android.widget.ImageButton) view(R.id.playPause)).getDrawable()).getCreatedFromResId();
     }
 
-    /** The row at index of the Songs tab, laid out. */
-    View songRow(int index) {
+    /** The list of tab (0 Songs, 1 Artists, 2 Albums). */
+    RecyclerView tab(int tab) {
+        ((ViewPager) view(R.id.view_pager)).setCurrentItem(tab, false);
         idle();
-        return ((RecyclerView) view(R.id.fragment_rv)).findViewHolderForAdapterPosition(index).itemView;
+        return (RecyclerView) ((ViewPagerAdapter) ((ViewPager) view(R.id.view_pager)).getAdapter()).getItem(tab).getView().findViewById(R.id.fragment_rv);
     }
 
-    /** Taps the Play button of the Songs tab's row at index. */
-    void play(int index) {
-        songRow(index).findViewById(R.id.item).performClick();
+    /** The row at index of list, laid out. */
+    static View row(RecyclerView list, int index) {
         idle();
+        return list.findViewHolderForAdapterPosition(index).itemView;
+    }
+
+    /** Taps the Play button of the row at index of list. */
+    static void tap(RecyclerView list, int index) {
+        row(list, index).findViewById(R.id.item).performClick();
+        idle();
+    }
+
+    /** Waits for the work that done waits on (a filter, an image) to come back to the main thread. */
+    static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
     }
 
     /** Taps what shows text below root, as a user would: its click listener or its list's item. */
@@ -105,7 +130,7 @@ public abstract class PlayerTestBase {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
