@@ -156,7 +156,11 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
         // views, so code reaching it through ApplicationDMPlayer gets an object with no layout.
         // updateTitle later overwrites the field with the real activity.
         ApplicationDMPlayer.mainActivity = new MainActivity();
-        addObserver();
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidReset);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioPlayStateChanged);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidStarted);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.audioProgressDidChanged);
+        NotificationManager.getInstance().addObserver(this, NotificationManager.newaudioloaded);
         registerReceiver(receiver, new IntentFilter(Constants.PLAY_OPTION));
 
         initAds();
@@ -1062,14 +1066,6 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
             updateTitle(this, songDetails,position);
         }
 
-    }
-
-    public void addObserver() {
-        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidReset);
-        NotificationManager.getInstance().addObserver(this, NotificationManager.audioPlayStateChanged);
-        NotificationManager.getInstance().addObserver(this, NotificationManager.audioDidStarted);
-        NotificationManager.getInstance().addObserver(this, NotificationManager.audioProgressDidChanged);
-        NotificationManager.getInstance().addObserver(this, NotificationManager.newaudioloaded);
     }
 
     public void removeObserver() {

@@ -68,14 +68,18 @@ public class ScreensTest extends PlayerTestBase {
         return ((ColorDrawable) view.getBackground()).getColor();
     }
 
-    /** The colour of the image that Glide loads into view. */
-    static int colour(final ImageView view) throws Exception {
+    /** The colour of the image that Glide loads into view, once it is the one expected or Glide is done. */
+    static int colour(final ImageView view, final int expected) throws Exception {
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return view.getDrawable() != null;
+                return pixel(view) == expected;
             }
         });
-        return ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
+        return pixel(view);
+    }
+
+    static int pixel(ImageView view) {
+        return view.getDrawable() == null ? 0 : ((GlideBitmapDrawable) view.getDrawable()).getBitmap().getPixel(1, 1);
     }
 
     static Dialog dialog() {
@@ -100,7 +104,7 @@ public class ScreensTest extends PlayerTestBase {
     public void splashShowsThemeAndIconSizeAndStaysWhenPaused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
         ActivityController<SplashActivity> splash = splash();
-        assertEquals(THEME_1, colour((ImageView) splash.get().findViewById(R.id.splash_iv_theme)));
+        assertEquals(THEME_1, colour((ImageView) splash.get().findViewById(R.id.splash_iv_theme), THEME_1));
         assertEquals(125, splash.get().findViewById(R.id.splash_icon).getLayoutParams().width);
         splash.pause();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
@@ -123,14 +127,12 @@ public class ScreensTest extends PlayerTestBase {
         assertEquals(2, Pref.getTheme(skins.get()));
         assertEquals(Color.WHITE, background(row(grid, 2)));
         assertEquals(Color.BLACK, background(row(grid, 0)));
-        assertEquals(THEME_3, colour((ImageView) skins.get().findViewById(R.id.skins_iv_theme)));
+        assertEquals(THEME_3, colour((ImageView) skins.get().findViewById(R.id.skins_iv_theme), THEME_3));
         skins.get().findViewById(R.id.skins_action_back).performClick();
-        skins.pause().stop().destroy();
-        main.pause().stop().restart().start().resume();
-        ((ImageView) view(R.id.main_iv_theme)).setImageDrawable(null);
+        assertTrue(skins.get().isFinishing());
         main.pause().resume();
-        assertEquals(THEME_3, colour((ImageView) view(R.id.main_iv_theme)));
-        assertEquals(THEME_3, colour((ImageView) splash().get().findViewById(R.id.splash_iv_theme)));
+        assertEquals(THEME_3, colour((ImageView) view(R.id.main_iv_theme), THEME_3));
+        assertEquals(THEME_3, colour((ImageView) splash().get().findViewById(R.id.splash_iv_theme), THEME_3));
     }
 
     @Test
