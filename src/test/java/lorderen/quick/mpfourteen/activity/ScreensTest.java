@@ -117,6 +117,7 @@ public class ScreensTest extends PlayerTestBase {
     public void skinIsChosenInTheGridAndUsedEverywhere() throws Exception {
         start().findViewById(R.id.main_action_theme).performClick();
         Intent skinsIntent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SkinsActivity.class.getName(), skinsIntent.getComponent().getClassName());
         ActivityController<SkinsActivity> skins = Robolectric.buildActivity(SkinsActivity.class, skinsIntent).setup();
         RecyclerView grid = (RecyclerView) skins.get().findViewById(R.id.dialog_rv);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
