@@ -120,8 +120,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
     static ArrayList<SongDetail> songDetails = new ArrayList<>();
     /**
      * Index into songDetails of the displayed song. The next and previous paths clamp it to [0,
-     * size-1], but didReceivedNotification can push it to size, which updateTitle then turns into
-     * a caught IndexOutOfBounds.
+     * size-1].
      */
     static int position = 0;
     private InterstitialAd mInterstitialAd;
@@ -382,8 +381,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
                     Toast.makeText(this, MediaController.getInstance().getPlayingSongDetail().getTitle() + " set as ringtone", Toast.LENGTH_SHORT).show();
 
                 } catch (Exception e) {
-                    // getMessage can be null, and Log.d with a null message throws.
-                    Log.d("Exception", e.getMessage());
+                    Log.d("Exception", String.valueOf(e.getMessage()));
                 }
 
         } catch (NullPointerException e) {
@@ -1059,9 +1057,8 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
     @Override
     public void didReceivedNotification(int id, Object... args) {
         // Every progress notification while playing moves to the next song, as long as position <
-        // size. At position == size-1 this moves to size, which is out of range, and updateTitle
-        // catches the error.
-        if (id == NotificationManager.audioProgressDidChanged && position < songDetails.size() && !MediaController.getInstance().isAudioPaused()) {
+        // size-1. After the last song nothing more plays.
+        if (id == NotificationManager.audioProgressDidChanged && position < songDetails.size() - 1 && !MediaController.getInstance().isAudioPaused()) {
             position++;
             updateTitle(this, songDetails,position);
         }
@@ -1079,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
 
     /**
      * Re-reads the saved position and playlist and then moves forward by one. It uses the same
-     * bound as above, so it can step past the last entry.
+     * bound as above, so it stops at the last entry.
      */
     public void playNextSong(final MainActivity activity) {
 
@@ -1087,7 +1084,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
         ApplicationDMPlayer.position = Pref.getPosition(ApplicationDMPlayer.applicationContext);
         Log.v("pos",String.valueOf(ApplicationDMPlayer.position));
         songDetails = MusicPreference.getPlaylist_(getApplicationContext());
-        if(ApplicationDMPlayer.position < songDetails.size() && !MediaController.getInstance().isAudioPaused()) {
+        if(ApplicationDMPlayer.position < songDetails.size() - 1 && !MediaController.getInstance().isAudioPaused()) {
             ApplicationDMPlayer.position++;
             updateTitle(activity, songDetails,ApplicationDMPlayer.position);
         }

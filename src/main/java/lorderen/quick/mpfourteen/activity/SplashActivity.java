@@ -36,6 +36,8 @@ public class SplashActivity extends AppCompatActivity {
      * splash.
      */
     boolean paused = false;
+    /** Set when the delay ran out while paused, so that onResume posts the launch again. */
+    boolean missed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,8 +77,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     /**
-     * If the delay runs out while paused, MainActivity is never started, and nothing in this class
-     * posts the launch again on resume.
+     * If the delay runs out while paused, MainActivity is not started then, and the launch is
+     * posted again on resume.
      */
     public void splashing() {
         new Handler().postDelayed(new Runnable() {
@@ -85,6 +87,8 @@ public class SplashActivity extends AppCompatActivity {
                 if (!paused) {
                     startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
+                } else {
+                    missed = true;
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
@@ -92,18 +96,22 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // If a permission is denied, it is asked for again, so the splash waits until both are
-        // granted.
+        // If a permission is denied, it is asked for again while it still may be; once it is denied
+        // for good, the splash closes, as it opens the main screen only when both are granted.
         if (requestCode == 1) {
             // Re-requests may ask for a single permission, so check the actual state of both
             if (ActivityCompat.checkSelfPermission(this, strings[0]) == PackageManager.PERMISSION_GRANTED) {
                 if (ActivityCompat.checkSelfPermission(this, strings[1]) == PackageManager.PERMISSION_GRANTED) {
                     splashing();
-                } else {
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[1])) {
                     ActivityCompat.requestPermissions(this, new String[]{strings[1]}, 1);
+                } else {
+                    finish();
                 }
-            } else {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[0])) {
                 ActivityCompat.requestPermissions(this, new String[]{strings[0]}, 1);
+            } else {
+                finish();
             }
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
@@ -118,6 +126,10 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         paused = false;
+        if (missed) {
+            missed = false;
+            splashing();
+        }
         super.onResume();
     }
 }

@@ -52,13 +52,14 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
         });
         holder.ibMore.setSelected(true);
 
-        // When nothing is playing, the background from earlier use of the row stays as it was.
+        // When nothing is playing, no row is highlighted.
         if (MediaController.getInstance().getPlayingSongDetail() != null) {
             if (MediaController.getInstance().getPlayingSongDetail().getId() == songList.get(position).getId())
                 holder.itemView.setBackgroundResource(R.color.transDark200);
             else
                 holder.itemView.setBackgroundResource(android.R.color.transparent);
-        }
+        } else
+            holder.itemView.setBackgroundResource(android.R.color.transparent);
 
         holder.item.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,8 +97,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
     @NonNull
     @Override
     public String getSectionName(int position) {
-        // Takes the first character of the title as the section label; an empty title throws here.
-        return songList.get(position).getTitle().substring(0, 1);
+        // Takes the first character of the title as the section label, none for an empty title.
+        return songList.get(position).getTitle().isEmpty() ? "" : songList.get(position).getTitle().substring(0, 1);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

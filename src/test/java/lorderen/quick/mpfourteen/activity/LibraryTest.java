@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.simplecityapps.recyclerview_fastscroll.views.FastScrollRecyclerView;
+
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -40,6 +42,14 @@ public class LibraryTest extends PlayerTestBase {
         start();
         assertEquals(Arrays.asList("Songs", "Artists", "Albums"), Arrays.asList(tabTitle(0), tabTitle(1), tabTitle(2)));
         assertEquals(Arrays.asList("Autumn Road  Anna Reed", "Blue Morning  Anna Reed", "City Rain  The Lanterns", "Night Train  The Lanterns"), Start.rows(tab(0)));
+    }
+
+    @Test
+    public void fastScrollLabelsEachSongWithItsFirstLetter() throws Exception {
+        Start.addSong("", "Anna Reed", "First Light", "/sdcard/Music/untitled.mp3");
+        start();
+        FastScrollRecyclerView.SectionedAdapter songs = (FastScrollRecyclerView.SectionedAdapter) tab(0).getAdapter();
+        assertEquals(Arrays.asList("", "A", "B"), Arrays.asList(songs.getSectionName(0), songs.getSectionName(1), songs.getSectionName(2)));
     }
 
     String tabTitle(int tab) {

@@ -90,6 +90,7 @@ public class ScreensTest extends PlayerTestBase {
     public void splashAsksAgainForAMissingPermissionThenOpensTheMainScreen() {
         SplashActivity splash = splash().get();
         assertArrayEquals(SPLASH_PERMISSIONS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        shadowOf(splash.getPackageManager()).setShouldShowRequestPermissionRationale(SPLASH_PERMISSIONS[1], true);
         Start.allow(splash, SPLASH_PERMISSIONS[0]);
         assertArrayEquals(new String[]{SPLASH_PERMISSIONS[1]}, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
         Start.allow(splash, SPLASH_PERMISSIONS[1]);
@@ -101,7 +102,15 @@ public class ScreensTest extends PlayerTestBase {
     }
 
     @Test
-    public void splashShowsThemeAndIconSizeAndStaysWhenPaused() throws Exception {
+    public void splashClosesWhenAPermissionIsDeniedForGood() {
+        SplashActivity splash = splash().get();
+        Start.allow(splash);
+        assertTrue(splash.isFinishing());
+        assertArrayEquals(SPLASH_PERMISSIONS, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+    }
+
+    @Test
+    public void splashShowsThemeAndIconSizeAndWaitsWhilePaused() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SPLASH_PERMISSIONS);
         ActivityController<SplashActivity> splash = splash();
         assertEquals(THEME_1, colour((ImageView) splash.get().findViewById(R.id.splash_iv_theme), THEME_1));
@@ -109,6 +118,9 @@ public class ScreensTest extends PlayerTestBase {
         splash.pause();
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        splash.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
         RuntimeEnvironment.setQualifiers("sw600dp");
         assertEquals(150, splash().get().findViewById(R.id.splash_icon).getLayoutParams().height);
     }
