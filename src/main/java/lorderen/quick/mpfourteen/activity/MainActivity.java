@@ -362,8 +362,8 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
                 // user. Without it, the settings screen is opened, but the code does not wait for
                 // the result. setActualDefaultRingtoneUri below still runs right away, and any
                 // failure only gets logged.
-                if (Build.VERSION.SDK_INT > 21) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Settings.System.canWrite(this)) {
                             Log.d("settings", "true");
                         } else {
@@ -963,8 +963,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
 
     void showDialogueLeaving() {
         final Dialog dialog = new Dialog(MainActivity.this);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_leaving);

@@ -28,8 +28,8 @@ public class SplashActivity extends AppCompatActivity {
     ImageView ivIcon;
     ImageView ivBackground;
 
-    String[] strings = {"android.permission.READ_PHONE_STATE",
-            "android.permission.WRITE_EXTERNAL_STORAGE"};
+    String[] strings = {android.Manifest.permission.READ_PHONE_STATE,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
      * Set while the activity is paused so the delayed launch is skipped if the user left the
