@@ -85,14 +85,14 @@ import lorderen.quick.mpfourteen.model.SongDetail;
  */
 public class MainActivity extends AppCompatActivity implements NotificationManager.NotificationCenterDelegate, PopupMenu.OnMenuItemClickListener {
 
-    private TextView numAlbumSongs, numFavSongs, numArtSongs;
+    private TextView numAlbumSongs, numFavSongs, numArtistSongs;
     TabLayout tabLayout;
     ViewPager viewPager;
-    ImageButton ibSearch, ibFavourite, ibPreset, tvBackSearch, ibRating;
+    ImageButton ibSearch, ibFavourite, ibPreset, ibBackSearch, ibRating;
     static ImageButton ibBack, ibTheme;
 
-    ImageView ivBackground, albumThumb, artThumb;
-    TextView albumName, artName;
+    ImageView ivBackground, albumThumb, artistThumb;
+    TextView albumName, artistName;
 
     Resources resources;
     View vActionbar, vSearch;
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
             }
         });
 
-        tvBackSearch.setOnClickListener(new View.OnClickListener() {
+        ibBackSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -334,28 +334,28 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
      */
     private void setRingtone() {
         try {
-            String s = MediaController.getInstance().getPlayingSongDetail().getPath();
-            Log.d("ringtone", s);
+            String path = MediaController.getInstance().getPlayingSongDetail().getPath();
+            Log.d("ringtone", path);
 
-                File k = new File(s);
-                Log.d("ringtone1", s);
+                File file = new File(path);
+                Log.d("ringtone1", path);
 
                 ContentValues values = new ContentValues();
 
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, "ring");
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-                values.put(MediaStore.MediaColumns.SIZE, k.length());
+                values.put(MediaStore.MediaColumns.SIZE, file.length());
                 values.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
                 values.put(MediaStore.Audio.Media.IS_ALARM, false);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-                Uri uri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());
+                Uri uri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
                 // The delete must come before the insert, or insert would add a second row for the
                 // same file path.
-                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()});
+                getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                 Uri newUri = getContentResolver().insert(uri, values);
 
                 // From API 23, writing the system ringtone needs WRITE_SETTINGS granted by the
@@ -504,16 +504,16 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
         albumName = (TextView) findViewById(R.id.albumName);
         numAlbumSongs = (TextView) findViewById(R.id.albumSongs);
 
-        artThumb = (ImageView) findViewById(R.id.artistsThumb);
-        artName = (TextView) findViewById(R.id.artistsName);
-        numArtSongs = (TextView) findViewById(R.id.artistsNumSongs);
+        artistThumb = (ImageView) findViewById(R.id.artistsThumb);
+        artistName = (TextView) findViewById(R.id.artistsName);
+        numArtistSongs = (TextView) findViewById(R.id.artistsNumSongs);
 
         vActionbar = findViewById(R.id.main_layout_actionbar);
         vSearch = findViewById(R.id.main_layout_search);
 
         main_action_et_search = (EditText) findViewById(R.id.main_action_et_search);
         ibBack = (ImageButton) findViewById(R.id.main_action_back);
-        tvBackSearch = (ImageButton) findViewById(R.id.main_action_back_search);
+        ibBackSearch = (ImageButton) findViewById(R.id.main_action_back_search);
         ibTheme = (ImageButton) findViewById(R.id.main_action_theme);
         ibFavourite = (ImageButton) findViewById(R.id.main_action_heart);
         ibRating = (ImageButton) findViewById(R.id.main_action_star);
@@ -823,15 +823,15 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
                 MainActivity.recyclerView.setAdapter(songsAdapter);
                 songsAdapter.notifyDataSetChanged();
                 String s = songsList_.size() > 0 ? (songsList_.size() > 1 ? (songsList_.size() + " Songs") : (" 1 Song")) : ("No Favourites");
-                numArtSongs.setText(s);
+                numArtistSongs.setText(s);
             }
         });
         mPhoneMediaControl.loadMusicList(this, id, PhoneMediaControl.SongLoadFor.Artists, "");
         // loadMusicList has handed the artist's songs over by now, so this is the artist's first
         // song. An empty list throws IndexOutOfBounds.
         String s = "content://media/external/audio/media/" + songDetails.get(0).getId() + "/albumart";
-        Glide.with(this).load(s).error(R.drawable.ic_list_artist).placeholder(R.drawable.ic_list_artist).into(artThumb);
-        artName.setText(Artist);
+        Glide.with(this).load(s).error(R.drawable.ic_list_artist).placeholder(R.drawable.ic_list_artist).into(artistThumb);
+        artistName.setText(Artist);
     }
 
     /**

@@ -28,7 +28,7 @@ public class SplashActivity extends AppCompatActivity {
     ImageView ivIcon;
     ImageView ivBackground;
 
-    String[] strings = {android.Manifest.permission.READ_PHONE_STATE,
+    String[] requiredPermissions = {android.Manifest.permission.READ_PHONE_STATE,
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     /**
@@ -65,11 +65,11 @@ public class SplashActivity extends AppCompatActivity {
 
         // On older platforms permissions are granted at install, so the splash proceeds at once.
         if (PermissionUtils.isMarshmallow()) {
-            if ((ActivityCompat.checkSelfPermission(this, strings[0]) == PackageManager.PERMISSION_GRANTED)
-                    && (ActivityCompat.checkSelfPermission(this, strings[1]) == PackageManager.PERMISSION_GRANTED)) {
+            if ((ActivityCompat.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED)
+                    && (ActivityCompat.checkSelfPermission(this, requiredPermissions[1]) == PackageManager.PERMISSION_GRANTED)) {
                 splashing();
             } else {
-                ActivityCompat.requestPermissions(this, strings, 1);
+                ActivityCompat.requestPermissions(this, requiredPermissions, 1);
             }
         } else {
             splashing();
@@ -100,16 +100,16 @@ public class SplashActivity extends AppCompatActivity {
         // for good, the splash closes, as it opens the main screen only when both are granted.
         if (requestCode == 1) {
             // Re-requests may ask for a single permission, so check the actual state of both
-            if (ActivityCompat.checkSelfPermission(this, strings[0]) == PackageManager.PERMISSION_GRANTED) {
-                if (ActivityCompat.checkSelfPermission(this, strings[1]) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, requiredPermissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                if (ActivityCompat.checkSelfPermission(this, requiredPermissions[1]) == PackageManager.PERMISSION_GRANTED) {
                     splashing();
-                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[1])) {
-                    ActivityCompat.requestPermissions(this, new String[]{strings[1]}, 1);
+                } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[1])) {
+                    ActivityCompat.requestPermissions(this, new String[]{requiredPermissions[1]}, 1);
                 } else {
                     finish();
                 }
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, strings[0])) {
-                ActivityCompat.requestPermissions(this, new String[]{strings[0]}, 1);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, requiredPermissions[0])) {
+                ActivityCompat.requestPermissions(this, new String[]{requiredPermissions[0]}, 1);
             } else {
                 finish();
             }
