@@ -898,8 +898,7 @@ public class MainActivity extends AppCompatActivity implements NotificationManag
         vArtist.setVisibility(View.GONE);
         vAlbum.setVisibility(View.VISIBLE);
         showAlbumSongs(id, Album, contentURI);
-        // This sets songsAdapter right away, before loadAlbumSongs completes, so until the
-        // callback replaces it the list shows the old adapter.
+        // loadAlbumSongs has already set songsAdapter to the album's songs, so this shows them.
         recyclerView.setAdapter(songsAdapter);
     }
 

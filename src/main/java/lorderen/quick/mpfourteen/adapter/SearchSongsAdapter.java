@@ -108,7 +108,7 @@ public class SearchSongsAdapter extends RecyclerView.Adapter<SearchSongsAdapter.
                 String charString = constraint.toString().toLowerCase();
                 FilterResults filterResults = new FilterResults();
                 // An empty query returns every song.
-                if (charString.toString().length() > 0) {
+                if (charString.length() > 0) {
                     ArrayList<SongDetail> founded = new ArrayList<SongDetail>();
                     for (SongDetail song : secondary) {
                         if (song.getTitle().toLowerCase().contains(charString)) {
