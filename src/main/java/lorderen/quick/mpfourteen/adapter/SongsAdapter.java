@@ -53,12 +53,10 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
         holder.ibMore.setSelected(true);
 
         // When nothing is playing, no row is highlighted.
-        if (MediaController.getInstance().getPlayingSongDetail() != null) {
-            if (MediaController.getInstance().getPlayingSongDetail().getId() == songList.get(position).getId())
-                holder.itemView.setBackgroundResource(R.color.transDark200);
-            else
-                holder.itemView.setBackgroundResource(android.R.color.transparent);
-        } else
+        if (MediaController.getInstance().getPlayingSongDetail() != null
+                && MediaController.getInstance().getPlayingSongDetail().getId() == songList.get(position).getId())
+            holder.itemView.setBackgroundResource(R.color.transDark200);
+        else
             holder.itemView.setBackgroundResource(android.R.color.transparent);
 
         holder.item.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +96,8 @@ public class SongsAdapter extends RecyclerView.Adapter<SongsAdapter.ViewHolder> 
     @Override
     public String getSectionName(int position) {
         // Takes the first character of the title as the section label, none for an empty title.
-        return songList.get(position).getTitle().isEmpty() ? "" : songList.get(position).getTitle().substring(0, 1);
+        String title = songList.get(position).getTitle();
+        return title.isEmpty() ? "" : title.substring(0, 1);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
